@@ -36,8 +36,8 @@ public class Main extends JavaPlugin{
 	
 	@Override
 	public void onDisable(){
-		mt.interrupt();
 		MessageThread.running=false;
+		mt.interrupt();
 		logger.warning("[Announcer] Successfully stopped!");
 	}
 	

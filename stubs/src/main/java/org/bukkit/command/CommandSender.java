@@ -1,0 +1,7 @@
+// Stand-in for the Minecraft server's Bukkit API: only the members the plug-in calls.
+package org.bukkit.command;
+
+public interface CommandSender {
+	void sendMessage(String message);
+	boolean isOp();
+}
