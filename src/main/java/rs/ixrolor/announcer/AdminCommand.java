@@ -29,9 +29,12 @@ public class AdminCommand implements CommandExecutor{
 					server.mt.interrupt();
 				}else if(args[0].equalsIgnoreCase("reload")){
 					// The flag is cleared before the interrupt so the old thread leaves its loop
-					// once woken.
+					// once woken, and it is waited for so it is gone before the flag is set again.
 					MessageThread.running=false;
 					server.mt.interrupt();
+					try {
+						server.mt.join();
+					} catch (InterruptedException e) {}
 					server.mt = null;
 					//we reset the messages list
 					server.messages.clear();

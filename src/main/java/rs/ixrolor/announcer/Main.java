@@ -66,8 +66,7 @@ public class Main extends JavaPlugin{
 				e.printStackTrace();
 			}
 		}
-		try {
-			BufferedReader reader = new BufferedReader(new FileReader(data));
+		try (BufferedReader reader = new BufferedReader(new FileReader(data))) {
 			// The first line must hold the timeout in seconds before any '#'. For example, "60
 			// #..." gives 60.
 			timeout=Integer.parseInt(reader.readLine().split("#")[0].trim());
@@ -78,7 +77,6 @@ public class Main extends JavaPlugin{
 					messages.add(read.replace("&", "§"));
 				}
 			}
-			reader.close();
 			logger.warning("[Announcer] Data successfully loaded!");
 		} catch (Exception e) {
 			//Seems the file is corrupt!
@@ -95,6 +93,9 @@ public class Main extends JavaPlugin{
 				dataWriter.newLine();
 				dataWriter.write("[Announcer]This is the third line! it can go on from here as long as you want!");
 				dataWriter.close();
+				// The new file is read back, so the defaults are in use at once.
+				messages.clear();
+				loadData();
 			} catch (IOException er) {
 				er.printStackTrace();
 			}

@@ -18,9 +18,11 @@ public class MessageThread extends Thread{
 		while(running){
 			if(index>=server.messages.size())
 				index=0;
-			server.logger.info("[Announcer] Sent announcement number "+index);
-			server.setBroadcast(server.messages.get(index));
-			index++;
+			if(!server.messages.isEmpty()){
+				server.logger.info("[Announcer] Sent announcement number "+index);
+				server.setBroadcast(server.messages.get(index));
+				index++;
+			}
 			try {
 				// The timeout is in seconds. For example, 60 gives 60000 ms. An interrupt cuts the
 				// sleep short.

@@ -99,6 +99,15 @@ class AnnouncerTest {
 		assertEquals("Hello &aworld ", file().get(file().size()-1));
 	}
 	@Test
+	void addToEmptyListIsBroadcast() throws Exception{
+		enable("60");
+		// The thread first meets the empty list, and then sleeps.
+		while(main.mt.getState()==Thread.State.RUNNABLE) Thread.sleep(10);
+		run(true, "announcer add Hello");
+		run(true, "announcer next");
+		assertEquals("Hello ", broadcast());
+	}
+	@Test
 	void remlineOfNextMessageKeepsRotating() throws Exception{
 		enable();
 		broadcast();
@@ -116,7 +125,12 @@ class AnnouncerTest {
 	void reloadReadsChangedFile() throws Exception{
 		enable();
 		Files.write(data.toPath(), List.of("5 #seconds", "new"));
-		assertEquals(List.of("§aAnnouncer successfully reloaded!"), run(true, "announcer reload"));
+		// The old thread must be gone when reload returns; one try alone often misses a lingering one.
+		for(int i=0;i<20;i++){
+			MessageThread old = main.mt;
+			assertEquals(List.of("§aAnnouncer successfully reloaded!"), run(true, "announcer reload"));
+			assertFalse(old.isAlive());
+		}
 		assertEquals(5, main.timeout);
 		assertEquals(List.of("§a[0]§fnew"), run(true, "announcer lines"));
 	}
@@ -151,5 +165,6 @@ class AnnouncerTest {
 		enable("sixty", "a");
 		assertEquals(4, file().size());
 		assertEquals(FIRST, file().get(1));
+		assertEquals(FIRST, broadcast());
 	}
 }
