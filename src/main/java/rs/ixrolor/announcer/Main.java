@@ -41,7 +41,7 @@ public class Main extends JavaPlugin{
 		logger.warning("[Announcer] Successfully stopped!");
 	}
 	
-	public void setBroadcast(String string) {
+	public void broadcast(String string) {
 		Bukkit.getServer().broadcastMessage(string);
 	}
 	public void loadData(){

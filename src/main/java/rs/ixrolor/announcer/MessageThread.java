@@ -20,7 +20,7 @@ public class MessageThread extends Thread{
 				index=0;
 			if(!server.messages.isEmpty()){
 				server.logger.info("[Announcer] Sent announcement number "+index);
-				server.setBroadcast(server.messages.get(index));
+				server.broadcast(server.messages.get(index));
 				index++;
 			}
 			try {
