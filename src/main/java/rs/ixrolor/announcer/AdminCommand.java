@@ -9,9 +9,9 @@ import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 
 public class AdminCommand implements CommandExecutor{
-	Main server;
+	Main plugin;
 	public AdminCommand(Main m){
-		server=m;
+		plugin=m;
 	}
 	
 	@Override
@@ -26,30 +26,30 @@ public class AdminCommand implements CommandExecutor{
 				if(args[0].equalsIgnoreCase("next")){
 					// Interrupting ends the thread's sleep early, so the next message is broadcast
 					// at once.
-					server.mt.interrupt();
+					plugin.mt.interrupt();
 				}else if(args[0].equalsIgnoreCase("reload")){
 					// The flag is cleared before the interrupt so the old thread leaves its loop
 					// once woken, and it is waited for so it is gone before the flag is set again.
 					MessageThread.running=false;
-					server.mt.interrupt();
+					plugin.mt.interrupt();
 					try {
-						server.mt.join();
+						plugin.mt.join();
 					} catch (InterruptedException e) {}
-					server.mt = null;
+					plugin.mt = null;
 					//we reset the messages list
-					server.messages.clear();
+					plugin.messages.clear();
 					//then we reload it again.
-					server.loadData();
+					plugin.loadData();
 					MessageThread.running=true;
-					server.mt = new MessageThread(server);
-					server.mt.start();
+					plugin.mt = new MessageThread(plugin);
+					plugin.mt.start();
 					if(sender!=null)
 						sender.sendMessage("§aAnnouncer successfully reloaded!");
 				}else if(args[0].equalsIgnoreCase("add")&&args.length>=2){
 					try {
 						// Opened in append mode, with a line break written first, so the new
 						// message goes on its own line at the end.
-						BufferedWriter bw = new BufferedWriter(new FileWriter(server.data,true));
+						BufferedWriter bw = new BufferedWriter(new FileWriter(plugin.data,true));
 						bw.newLine();
 						String str="";
 						for(int i=1;i<args.length;i++){
@@ -60,7 +60,7 @@ public class AdminCommand implements CommandExecutor{
 						bw.write(str);
 						// The file keeps the '&' codes, while the list in memory holds them as
 						// '§'.
-						server.messages.add(str.replace('&', '§'));
+						plugin.messages.add(str.replace('&', '§'));
 						bw.close();
 						
 						sender.sendMessage("§aYour changes have been saved!");
@@ -75,7 +75,7 @@ public class AdminCommand implements CommandExecutor{
 						// The index is the one shown by 'lines'. A non-number or an out-of-range
 						// index throws, and the catch below reports both as an invalid line.
 						int i = Integer.parseInt(args[1]);
-						server.messages.remove(i);
+						plugin.messages.remove(i);
 						IOException e = saveChanges();
 						if(e==null)
 							sender.sendMessage("§aYour changes have been saved!");
@@ -86,8 +86,8 @@ public class AdminCommand implements CommandExecutor{
 						sender.sendMessage("§cInvalid line: "+ex.getMessage());
 					}
 				}else if(args[0].equalsIgnoreCase("lines")){
-					for(int i=0;i<server.messages.size();i++){
-						sender.sendMessage("§a["+i+"]"+"§f"+server.messages.get(i));
+					for(int i=0;i<plugin.messages.size();i++){
+						sender.sendMessage("§a["+i+"]"+"§f"+plugin.messages.get(i));
 					}
 					return true;
 				}else{
@@ -115,10 +115,10 @@ public class AdminCommand implements CommandExecutor{
 	public IOException saveChanges(){
 		//rewrite the whole data file from the current timeout and messages
 		try {
-			BufferedWriter bw = new BufferedWriter(new FileWriter(server.data));
-			bw.write(server.timeout+" #How many seconds before next message, Write messages under this line");
+			BufferedWriter bw = new BufferedWriter(new FileWriter(plugin.data));
+			bw.write(plugin.timeout+" #How many seconds before next message, Write messages under this line");
 			bw.newLine();
-			for(String str:server.messages){
+			for(String str:plugin.messages){
 				bw.write(str);
 				bw.newLine();
 			}
